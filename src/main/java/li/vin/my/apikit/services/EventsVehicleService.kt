@@ -1,0 +1,17 @@
+package li.vin.my.apikit.services
+
+import li.vin.my.apikit.api.EventsAPI
+import li.vin.my.apikit.models.Events
+import li.vin.my.apikit.network.BaseService
+import li.vin.my.apikit.network.Endpoints
+
+class EventsVehicleService(
+    val since: Long,
+    val limit: Long,
+    val until: Long
+) : BaseService<Events>() {
+    override fun createCall() {
+        val request = createService(EventsAPI::class.java, Endpoints.eventsUrl)
+        call = request.getVehicleEvents(vehicleId, since, limit, until, authToken)
+    }
+}
