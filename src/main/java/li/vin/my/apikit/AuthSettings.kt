@@ -160,6 +160,8 @@ class AuthSettings private constructor(appContext: Context, appName: String) {
 
         private var settings: AuthSettings? = null
 
+        val instance: AuthSettings @JvmName("instance") get() = getInstance()
+
         fun getInstance(): AuthSettings{
             return settings ?: throw IllegalArgumentException("No Context set in AuthSettings")
         }

@@ -50,7 +50,7 @@ interface DeviceAPI {
         @Part("device[iconImage]") iconImage: String,
         @Part("device[caseId]") caseId: String
         , @Header("Authorization") bearerToken: String
-    ): Call<Device?>
+    ): Call<Device>
 
     @Multipart
     @PUT("/api/v1/drivers/{driverId}/driverDevice/{deviceId}/icon")
@@ -59,7 +59,7 @@ interface DeviceAPI {
         @Path("deviceId") deviceId: String,
         @Part("driverDevice[iconImage]") iconImage: String,
         @Header("Authorization") bearerToken: String
-    ): Call<DriverDevice?>
+    ): Call<DriverDevice>
 
     @Multipart
     @PUT("/api/v1/devices/{deviceId}")
@@ -69,7 +69,7 @@ interface DeviceAPI {
         @Part("device[iconImage]") iconImage: String,
         @Part("device[caseId]") caseId: String
         , @Header("Authorization") bearerToken: String
-    ): Call<Device?>
+    ): Call<Device>
 
     @DELETE("/api/v1/devices/{deviceId}")
     fun deleteDevice(@Path("deviceId") deviceId: String, @Header("Authorization") bearerToken: String): Call<Void>

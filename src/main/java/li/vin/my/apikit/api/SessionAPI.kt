@@ -15,7 +15,7 @@ interface SessionAPI {
     fun getCurrentSession(@Header("Cookie") sessionCookie: String, @Query("clientId") clientId: String): Call<Session>
 
     @POST("/api/v1/sessions")
-    fun createNewSession(@Body sessionWrapper: UserLogin): Call<Session?>
+    fun createNewSession(@Body sessionWrapper: UserLogin): Call<Session>
 
     @DELETE("/api/v1/sessions/_current")
     fun deleteCurrentSession(@Header("Authorization") bearerToken: String): Call<Void>

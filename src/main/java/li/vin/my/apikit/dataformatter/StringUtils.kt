@@ -38,6 +38,18 @@ fun String.capitalizeAll(): String {
     return this.uppercase(Locale.getDefault())
 }
 
+/**
+ * Function for first letter capitalize, called with the text
+ */
+@JvmName("capitalizeFirstLetterOf")
+fun capitalizeFirstLetter(text: String): String = text.capitalizeFirstLetter()
+
+/**
+ * Function for all caps, called with the text
+ */
+@JvmName("capitalizeAllOf")
+fun capitalizeAll(text: String): String = text.capitalizeAll()
+
 /*
 Function for all caps
 receiver: string resource id

@@ -9,7 +9,7 @@ enum class ServerErrorCodes(val code: Int) {
     UNAUTHORIZED(401),
     FORBIDDEN(403),
     NOT_FOUND(404),
-    SERVICE_UNAVAILABLE(409),
+    SERVICE_UNAVAILABLE(503),
     INTERNAL_ERROR(500),
-    CONFLICT(503);
+    CONFLICT(409);
 }

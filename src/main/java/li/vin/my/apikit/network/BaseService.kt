@@ -118,23 +118,25 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
                                     endService()
 
                                     val login = SessionCreateService(settings.email, settings.password, settings.clientID)
+                                    login.authAttempts = 1
                                     login.requestData(object : ResponseHandler<Session> {
 
                                         override fun onSuccess(response: Session?) {
 
                                             response?.let {
                                                 it.session?.let {
-                                                    it.email?.let { settings.email = it }
-                                                    it.password?.let { settings.password = it }
+                                                    it.email?.let { settings.setEmail(it) }
+                                                    it.password?.let { settings.setPassword(it) }
                                                 }
                                             }
 
                                             response?.let {
                                                 it.oAuth?.let {
                                                     it.token?.let {
-                                                        settings.bearerToken = it
+                                                        settings.setBearerToken(it)
                                                         authFailed = false
                                                         endService()
+                                                        createCall()
                                                         startService()
                                                     }
                                                 }
@@ -144,11 +146,13 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
                                         override fun onError(throwable: Throwable) {
                                             successful = false
                                             throwableException = UnauthorizedException()
+                                            ServicePool.leave(this@BaseService); endService()
                                         }
 
                                         override fun unAuthorized(throwable: Throwable) {
                                             successful = false
                                             throwableException = UnauthorizedException()
+                                            ServicePool.leave(this@BaseService); endService()
                                         }
                                     })
                                 }
@@ -234,7 +238,7 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
         if (response.errorBody() != null) {
 
             val genericError = Gson().fromJson<GenericError>(response.errorBody()?.string(), GenericError::class.java)
-            errorMessage = genericError.getMessage()
+            errorMessage = genericError?.getMessage() ?: ""
         }
 
         if (errorMessage.isEmpty()) {

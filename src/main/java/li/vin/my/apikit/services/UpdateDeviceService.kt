@@ -12,7 +12,7 @@ class UpdateDeviceService(val deviceID: String,  val name: String?, val icon: Bi
 
     override fun createCall() {
         var service = createService(DeviceAPI::class.java, Endpoints.authBaseUrl)
-        setCall(service.updateDevice(deviceID, name ?: caseId, getImageString(icon), caseId, getAuthToken()))
+        call = service.updateDevice(deviceID, name ?: caseId, icon.getImageString(), caseId, authToken)
     }
 
 }

@@ -10,7 +10,7 @@ class UpdatePasswordService(private val newPassword: String, private val oldPass
 
     override fun createCall() {
         var service = createService(UserAPI::class.java, Endpoints.authBaseUrl)
-        setCall(service.updatePassword(Password(UpdatePassword(newPassword, oldPassword)), getAuthToken()))
+        call = service.updatePassword(Password(UpdatePassword(newPassword, oldPassword)), authToken)
     }
     
 }

@@ -17,7 +17,7 @@ class UserUpdateService(private val email: String?, private val firstName: Strin
 
         val user = UserPost(UserPostData(email, firstName, lastName, null, phone, UserPostSettings(measurementFormat.value, country, locale)))
 
-        setCall(service.updateUser(user, getCookies(), getAuthToken()))
+        call = service.updateUser(user, cookies, authToken)
     }
 
 }

@@ -7,6 +7,6 @@ import li.vin.my.apikit.network.Endpoints
 class VinliAppsRevokeService(val appId: String) : BaseService<Void>() {
     override fun createCall() {
         var service = createService(VinliAppsAPI::class.java, Endpoints.authBaseUrl)
-        setCall(service.revokeApp(appId, getAuthToken()))
+        call = service.revokeApp(appId, authToken)
     }
 }

@@ -8,6 +8,6 @@ import li.vin.my.apikit.network.Endpoints
 class VinliAppsService: BaseService<VinliApps>() {
     override fun createCall() {
         val service = createService(VinliAppsAPI::class.java, Endpoints.authBaseUrl)
-        setCall(service.getApps(getAuthToken()))
+        call = service.getApps(authToken)
     }
 }

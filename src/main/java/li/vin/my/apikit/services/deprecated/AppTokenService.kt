@@ -9,6 +9,6 @@ import li.vin.my.apikit.network.Endpoints
 class AppTokenService(val clientAppId: String): BaseService<AppToken>() {
     override fun createCall() {
         var service = createService(AppTokenAPI::class.java, Endpoints.authBaseUrl)
-        setCall(service.tokenForSession(EmptyPayload(), clientAppId, getAuthToken()))
+        call = service.tokenForSession(EmptyPayload(), clientAppId, authToken)
     }
 }

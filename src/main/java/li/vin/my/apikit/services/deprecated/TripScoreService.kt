@@ -8,6 +8,6 @@ import li.vin.my.apikit.network.Endpoints
 class TripScoreService(val since: Long): BaseService<TripScore>() {
     override fun createCall() {
         val service = createService(TripScoreAPI::class.java, Endpoints.authBaseUrl)
-        setCall(service.getTripScoreDeprecated(getDeviceId(), since, getAuthToken()))
+        call = service.getTripScoreDeprecated(deviceId, since, authToken)
     }
 }

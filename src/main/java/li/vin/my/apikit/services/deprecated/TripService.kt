@@ -28,13 +28,13 @@ class TripService(val since: Long,
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         formatter.timeZone = TimeZone.getTimeZone("UTC")
 
-        setCall(service.getTripsDeprecated(
-            deviceId = getDeviceId(),
+        call = service.getTripsDeprecated(
+            deviceId = deviceId,
             since = formatter.format(Date(since)),
             limit = limit,
             until = formatter.format(Date(until)),
             sort = "desc",
-            auth = getAuthToken()
-        ))
+            bearerToken = authToken
+        )
     }
 }

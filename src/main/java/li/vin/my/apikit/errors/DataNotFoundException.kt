@@ -1,0 +1,6 @@
+package li.vin.my.apikit.errors
+
+/**
+ * Thrown when a request gives no data, with the server's message.
+ */
+class DataNotFoundException(message: String) : Exception(message)

@@ -1,0 +1,6 @@
+package li.vin.my.apikit.models
+
+/**
+ * The empty JSON object that a POST without arguments sends.
+ */
+class EmptyPayload
