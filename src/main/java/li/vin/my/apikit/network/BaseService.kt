@@ -119,7 +119,7 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
 
                                     val login = SessionCreateService(settings.email, settings.password, settings.clientID)
                                     login.authAttempts = 1
-                                    login.requestData(object : ResponseHandler<Session> {
+                                    login.requestNoDedupeData("refresh", object : ResponseHandler<Session> {
 
                                         override fun onSuccess(response: Session?) {
 
