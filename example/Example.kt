@@ -3,6 +3,8 @@
 import li.vin.my.apikit.ApiKit
 import li.vin.my.apikit.AuthSettings
 import li.vin.my.apikit.api.UserAPI
+import li.vin.my.apikit.dataformatter.formatDistanceFromMetersWithUnit
+import li.vin.my.apikit.dataformatter.formatMediumDateTime
 import li.vin.my.apikit.models.Session
 import li.vin.my.apikit.models.User
 import li.vin.my.apikit.models.UserPost
@@ -10,7 +12,9 @@ import li.vin.my.apikit.models.UserPostData
 import li.vin.my.apikit.network.BaseService
 import li.vin.my.apikit.network.Endpoints
 import li.vin.my.apikit.network.ResponseHandler
+import li.vin.my.apikit.services.CreateDeviceService
 import li.vin.my.apikit.services.SessionCreateService
+import li.vin.my.apikit.services.TripService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,6 +72,21 @@ class Example {
         settings.setCurrentSession(session)
         println("signed in: $session")
         println("session cookie kept: ${settings.sessionId}")
+
+        val device = CreateDeviceService("Family car", null, "case-1001").run()?.device
+        println("device: ${device?.name} on case ${device?.caseId}")
+        settings.setDeviceId(device?.id ?: "")
+
+        // The car drives: in real life the trips come from the device.
+        val now = System.currentTimeMillis()
+        server.addTrip(settings.deviceId, now - 7_200_000, now - 6_000_000, 18_250.0, "Austin")
+        server.addTrip(settings.deviceId, now - 3_600_000, now - 2_900_000, 6_400.0, "Round Rock")
+
+        val trips = TripService(now - 86_400_000, 10, false).run()?.trips.orEmpty()
+        trips.forEach { trip ->
+            println("trip from ${trip.startAddress?.city} at ${trip.start.formatMediumDateTime()}: " +
+                trip.stats?.distance.formatDistanceFromMetersWithUnit(true, false, "km", "mi"))
+        }
 
         server.shutdown()
     }
