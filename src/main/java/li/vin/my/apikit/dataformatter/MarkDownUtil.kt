@@ -50,8 +50,8 @@ object MarkDownUtil {
 
         // Monospace font
         spanSetterInView(textView,"\n```\n","\n```\n", Typeface.BOLD, "monospace", 0.8f,false) // Monospace blocks
-        spanSetterInView(textView," **","** ", Typeface.BOLD, "", 1.0f,true) // bold text
         spanSetterInView(textView," ***","*** ", Typeface.BOLD_ITALIC, "", 1.0f,true) // bold italic text
+        spanSetterInView(textView," **","** ", Typeface.BOLD, "", 1.0f,true) // bold text
         spanSetterInView(textView," `","` ", Typeface.BOLD, "monospace", 0.8f,true) // Monospace text
         spanSetterInView(textView,"\n    ","\n", Typeface.BOLD, "monospace", 0.7f,true) // Monospace text
     }
@@ -140,7 +140,7 @@ private fun spanSetterInView(
             }
         }
 
-        if(startSpan[type1count]<0 || endSpan[type1count]< 0){
+        if(startSpan[type1count]<1 || endSpan[type1count]< 0){
             break
         }
         endSpan[type1count] = endSpan[type1count] + endTarget.length
@@ -154,6 +154,7 @@ private fun spanSetterInView(
                 newString.setCharAt(endSpan[type1count] + i + 1, '∂')
             }
             val editedString = newString.toString().replace("∂", "")
+            endSpan[type1count] -= startTarget.length - 2 // the end in the text without the start marker
 
             spanRange = SpannableString(editedString)
 
