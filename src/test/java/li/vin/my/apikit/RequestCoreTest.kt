@@ -11,6 +11,8 @@ import li.vin.my.apikit.models.Vehicle
 import li.vin.my.apikit.network.Endpoints
 import li.vin.my.apikit.network.QueueResponseHandler
 import li.vin.my.apikit.network.ServiceQueue
+import li.vin.my.apikit.services.CreateDeviceService
+import li.vin.my.apikit.services.DeleteDeviceService
 import li.vin.my.apikit.services.DeviceDetailsService
 import li.vin.my.apikit.services.DeviceService
 import li.vin.my.apikit.services.SessionCurrentService
@@ -80,6 +82,12 @@ class RequestCoreTest {
         DeviceService().get()
         assertEquals(before + 4, server.requestCount)
         assertNull(canceled.result ?: canceled.failure)
+
+        val device = CreateDeviceService("Car", null, "case-1").get()!!.device!!
+        val deleted = listOf(Await<Void>(), Await<Void>())
+        synchronized(server) { deleted.forEach { DeleteDeviceService(device.id!!).requestData(it) } }
+        deleted.forEach { it.get() } // a reply with no body ends every waiter in onSuccess
+        assertEquals(before + 6, server.requestCount)
     }
 
     @Test

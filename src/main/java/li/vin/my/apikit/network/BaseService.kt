@@ -334,7 +334,7 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
     override fun completed(poolable: Poolable) {
         (poolable as? BaseService<Pojo>)?.let {
             when {
-                it.result != null -> {
+                it.successful -> {
                     successful = true
                     result = it.result
                     endService()
