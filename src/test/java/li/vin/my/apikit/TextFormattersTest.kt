@@ -6,6 +6,7 @@ import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
 import android.text.style.TypefaceSpan
 import android.widget.TextView
+import li.vin.my.apikit.dataformatter.MarkDownUtil
 import li.vin.my.apikit.dataformatter.capitalizeAll
 import li.vin.my.apikit.dataformatter.capitalizeFirstLetter
 import li.vin.my.apikit.dataformatter.capitalizeFirstLetterAllWords
@@ -23,7 +24,7 @@ class TextFormattersTest {
 
     @Test
     fun caseHelpersOnTextsAndOnStringResources() {
-        assertEquals(listOf("Hello world", "HELLO WORLD", "hello world", "Hello Big WORLD"), listOf("hello WORLD".capitalizeFirstLetter(),
+        assertEquals(listOf("", "Hello world", "HELLO WORLD", "hello world", "Hello Big WORLD"), listOf("".capitalizeFirstLetter(), "hello WORLD".capitalizeFirstLetter(),
             "hello WORLD".capitalizeAll(), "Hello WORLD".lowerCaseAll(), "hello big WORLD".capitalizeFirstLetterAllWords()))
         assertEquals(listOf("Ok", "ok", "CANCEL", "Select All"), listOf(android.R.string.ok.capitalizeFirstLetter(context),
             android.R.string.ok.lowerCaseAll(context), android.R.string.cancel.capitalizeAll(context),
@@ -49,5 +50,11 @@ class TextFormattersTest {
         assertEquals("x bold y more z" to listOf("$bold 1.0 : bold", "$bold 1.0 : more"), markdown("x **bold** y **more** z"))
         assertEquals("a both b\n" to listOf("${Typeface.BOLD_ITALIC} 1.0 : both"), markdown("a ***both*** b\n"))
         assertEquals("use code here\n" to listOf("$bold 0.8 monospace: code"), markdown("use `code` here\n"))
+        assertEquals("# T\nsee b and c z\n" to listOf("${Typeface.BOLD_ITALIC} 2.0 : # T", "$bold 1.0 : b", "$bold 0.8 monospace: c"),
+            markdown("# T\nsee **b** and `c` z\n"))
+        assertEquals("intro:\ncode\nend" to listOf("$bold 0.8 monospace: code"), markdown("intro:\n```\ncode\n```\nend"))
+        assertEquals("a\ncode\n    \nb" to listOf("$bold 0.7 monospace: code"), markdown("a\n    code\n    \nb"))
+        assertEquals("" to emptyList<String>(), markdown(""))
+        assertEquals("x b y", TextView(context).apply { text = "x **b** y"; MarkDownUtil.setMarkdownText(this) }.text.toString())
     }
 }

@@ -3,6 +3,10 @@ package li.vin.my.apikit.dataformatter
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextUtils
+import android.text.style.CharacterStyle
 import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
 import android.text.style.TypefaceSpan
@@ -62,7 +66,7 @@ private fun changeLineInView(tv: TextView, target: String, size:Float){
     var startSpan:Int = 0
 
     var endSpan:Int = 0
-    val spanRange = tv.text as Spannable
+    val spanRange = tv.text as? Spannable ?: SpannableString(tv.text)
 
     while (true){
         startSpan= vString.indexOf(target,endSpan-1)
@@ -90,9 +94,9 @@ private fun changeLineInViewTitleStyle(tv: TextView, target: String, size:Float)
     var vString_disabled: String = tv.text.toString()
     var startSpan:Int = 0
     var endSpan:Int = 0
-    val spanRange = tv.text as Spannable
+    val spanRange = tv.text as? Spannable ?: SpannableString(tv.text)
 
-    var vString: String = vString_disabled.substring(0,target.length)
+    var vString: String = vString_disabled.take(target.length)
 
         startSpan= vString.indexOf(target,endSpan-1)
         endSpan = vString_disabled.indexOf("\n",startSpan+1)
@@ -121,7 +125,7 @@ private fun spanSetterInView(
     var vString: String = tv.text.toString()
 
     // pad the text when it ends with the first char of the end marker
-    if(vString.toCharArray()[vString.length-1] == endTarget.toCharArray()[0]){
+    if(vString.lastOrNull() == endTarget.toCharArray()[0]){
         vString = "$vString "
     }
 
@@ -129,10 +133,13 @@ private fun spanSetterInView(
     var endSpan = mutableListOf<Int>()
     var type1count = 0
     var spanRange:Spannable? = null
+    // the styles set before stay on the text as the markers are taken out
+    val newString = SpannableStringBuilder(vString)
+    TextUtils.copySpansFrom(tv.text as Spanned, 0, tv.text.length, CharacterStyle::class.java, newString, 0)
 
     while(true){
         startSpan.add(vString.indexOf(startTarget,0)+1)
-        endSpan.add(vString.indexOf(endTarget,0)-startTarget.length-1)
+        endSpan.add(vString.indexOf(endTarget,startSpan[type1count]+startTarget.length-1)-startTarget.length-1)
         if(!endAtLineBreak){
             val endSpanLinebreak = vString.indexOf("\n",startSpan[type1count]+1+startTarget.length)
             if (endSpanLinebreak<endSpan[type1count]){
@@ -146,17 +153,11 @@ private fun spanSetterInView(
         endSpan[type1count] = endSpan[type1count] + endTarget.length
         if(endSpan[type1count]>startSpan[type1count]) {
 
-            val newString = StringBuilder(vString)
-            for (i in 0..startTarget.length - 2) {
-                newString.setCharAt(startSpan[type1count] + i, '∂')
-            }
-            for (i in 0..endTarget.length - 2) {
-                newString.setCharAt(endSpan[type1count] + i + 1, '∂')
-            }
-            val editedString = newString.toString().replace("∂", "")
-            endSpan[type1count] -= startTarget.length - 2 // the end in the text without the start marker
+            newString.delete(endSpan[type1count] + 1, endSpan[type1count] + endTarget.length)
+            newString.delete(startSpan[type1count], startSpan[type1count] + startTarget.length - 1)
+            endSpan[type1count] -= endTarget.length - 2 // the end in the text without the start marker
 
-            spanRange = SpannableString(editedString)
+            spanRange = SpannableString(newString)
 
             for (i in 0..type1count) {
                 spanRange.setSpan(RelativeSizeSpan(size), startSpan[i], endSpan[i], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -165,7 +166,7 @@ private fun spanSetterInView(
                    spanRange.setSpan(TypefaceSpan(fontFamily), startSpan[i], endSpan[i], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
-        }
+        } else break
 
         if(!spanRange!!.contains(startTarget)){
             break

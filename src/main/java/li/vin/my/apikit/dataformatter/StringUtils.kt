@@ -12,7 +12,7 @@ import java.util.Locale
  */
 fun String.capitalizeFirstLetter(): String {
     val newString = StringBuilder()
-    newString.append("${this.substring(0, 1).uppercase(Locale.getDefault())}${this.substring(1).lowercase(
+    newString.append("${this.take(1).uppercase(Locale.getDefault())}${this.drop(1).lowercase(
         Locale.getDefault())}")
     return newString.toString()
 }
@@ -25,7 +25,7 @@ receiver: string resource id
 fun @receiver:StringRes Int.capitalizeFirstLetter(context: Context):String{
     val input = context.resources.getString(this)
     val newString = StringBuilder()
-    newString.append("${input.substring(0, 1).uppercase(Locale.getDefault())}${input.substring(1).lowercase(
+    newString.append("${input.take(1).uppercase(Locale.getDefault())}${input.drop(1).lowercase(
         Locale.getDefault())}")
     return newString.toString()
 }
@@ -106,7 +106,7 @@ private fun capitalizeFirstLetterAllWordsFunction(input: String): String {
     var iterationNumber = 0
     for (str in words) {
         try{
-            val capitalizedString = "${str.substring(0, 1).uppercase(Locale.getDefault())}${str.substring(1)}"
+            val capitalizedString = "${str.take(1).uppercase(Locale.getDefault())}${str.drop(1)}"
 
             if (iterationNumber != words.size-1){
                 newString.append("$capitalizedString ")
