@@ -59,6 +59,10 @@ class AuthSettings private constructor(appContext: Context, appName: String) {
         sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
     }
 
+    fun removeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener){
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener)
+    }
+
     fun setBearerToken(value: String){
         authToken = "Bearer $value"
     }

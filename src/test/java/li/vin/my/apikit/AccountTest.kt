@@ -1,7 +1,7 @@
 package li.vin.my.apikit
 
 import li.vin.my.apikit.api.TermsAPI
-import li.vin.my.apikit.errors.DataNotFoundException
+import li.vin.my.apikit.errors.GenericErrorException
 import li.vin.my.apikit.errors.UnauthorizedException
 import li.vin.my.apikit.models.TermsItem
 import li.vin.my.apikit.network.Endpoints
@@ -52,7 +52,7 @@ class AccountTest {
         assertEquals("metric", UserUpdateService(null, null, null, null, true, "GB", "en_GB").get()!!.settings!!.unit)
 
         UpdatePasswordService("pw-2", "pw-1").get()
-        assertTrue(UpdatePasswordService("pw-3", "pw-1").failure() is DataNotFoundException)
+        assertTrue(UpdatePasswordService("pw-3", "pw-1").failure().let { it is GenericErrorException && it.message == "The old password is wrong" })
         SessionCreateService("ann@example.com", "pw-2", "client-1").get()
         ApiKit.allowRefresh = false
         assertTrue(SessionCreateService("ann@example.com", "pw-1", "client-1").failure() is UnauthorizedException)

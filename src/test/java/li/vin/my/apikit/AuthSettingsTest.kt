@@ -53,6 +53,10 @@ class AuthSettingsTest {
         settings.setCurrentSession(null)
         assertEquals("", settings.currentSessionString)
         assertFalse(settings.keySession("VEHICLE"))
+        val heard = changed.size
+        settings.removeListener(listener)
+        settings.setEmail("bob@example.com")
+        assertEquals(heard, changed.size)
 
         assertThrows(IllegalArgumentException::class.java) { AuthSettings.getInstance(null, "test") }
     }

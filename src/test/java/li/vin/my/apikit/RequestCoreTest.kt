@@ -3,6 +3,7 @@ package li.vin.my.apikit
 import li.vin.my.apikit.api.DeviceAPI
 import li.vin.my.apikit.api.SessionAPI
 import li.vin.my.apikit.errors.DataNotFoundException
+import li.vin.my.apikit.errors.GenericErrorException
 import li.vin.my.apikit.errors.UnauthorizedException
 import li.vin.my.apikit.models.Session
 import li.vin.my.apikit.models.UserLogin
@@ -16,6 +17,7 @@ import li.vin.my.apikit.services.DeleteDeviceService
 import li.vin.my.apikit.services.DeviceDetailsService
 import li.vin.my.apikit.services.DeviceService
 import li.vin.my.apikit.services.SessionCurrentService
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -28,6 +30,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Response
 import stubs.VinliApiServer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -47,10 +50,12 @@ class RequestCoreTest {
         assertTrue(notFound is DataNotFoundException)
         assertEquals("No device device-0", notFound.message)
 
-        val bare = MockWebServer().apply { enqueue(MockResponse().setResponseCode(503)); start() }
+        assertEquals("", DeviceService().getErrorMessageFor400(Response.error(400, "".toResponseBody())))
+
+        val bare = MockWebServer().apply { enqueue(MockResponse().setResponseCode(503).setBody("Service Unavailable")); start() }
         Endpoints.authBaseUrl = bare.url("/").toString()
         val unavailable = DeviceService().failure()
-        assertTrue(unavailable is DataNotFoundException)
+        assertTrue(unavailable is GenericErrorException)
         assertEquals("The service is unavailable, try again later", unavailable.message)
 
         bare.shutdown()
@@ -93,8 +98,9 @@ class RequestCoreTest {
     @Test
     fun aQueueGivesItsResultsInQueueOrderOrUnauthorized() {
         TestKit.signUp()
-        val done = QueueAwait().also { ServiceQueue().addServices(SessionCurrentService("client-1"), DeviceService()).startServices(it) }.await()
-        assertTrue(done.results!![0] is Session && done.results!![1] is Vehicle)
+        val id = CreateDeviceService("Car", null, "case-1").get()!!.device!!.id!!
+        val done = QueueAwait().also { ServiceQueue().addServices(SessionCurrentService("client-1"), DeviceService(), DeleteDeviceService(id)).startServices(it) }.await()
+        assertTrue(done.results!![0] is Session && done.results!![1] is Vehicle && done.results!![2] == Unit)
 
         ApiKit.allowRefresh = false
         settings.setBearerToken("expired")

@@ -2,10 +2,13 @@ package li.vin.my.apikit
 
 import li.vin.my.apikit.errors.UnauthorizedException
 import li.vin.my.apikit.models.Session
+import li.vin.my.apikit.network.Endpoints
 import li.vin.my.apikit.services.DeviceService
 import li.vin.my.apikit.services.SessionCreateService
 import li.vin.my.apikit.services.SessionCurrentService
 import li.vin.my.apikit.services.SessionDeleteService
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -67,5 +70,10 @@ class SessionTest {
         settings.setPassword("wrong")
         assertTrue(DeviceService().failure() is UnauthorizedException)
         assertEquals("Bearer expired", settings.authToken)
+
+        val bare = MockWebServer().apply { repeat(2) { enqueue(MockResponse().setResponseCode(401)) }; start() }
+        Endpoints.authBaseUrl = bare.url("/").toString()
+        assertTrue(DeviceService().failure() is UnauthorizedException) // the sign-out is refused too
+        bare.shutdown()
     }
 }

@@ -111,6 +111,7 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
                             authFailed = true
 
                             val service = SessionDeleteService()
+                            service.authAttempts = 1
                             service.requestData(object : ResponseHandler<Void> {
 
                                 override fun onSuccess(response: Void?) {
@@ -141,6 +142,7 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
                                                     }
                                                 }
                                             }
+                                            if (response?.oAuth?.token == null) onError(UnauthorizedException())
                                         }
 
                                         override fun onError(throwable: Throwable) {
@@ -160,11 +162,13 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
                                 override fun onError(throwable: Throwable) {
                                     successful = false
                                     throwableException = UnauthorizedException()
+                                    ServicePool.leave(this@BaseService); endService()
                                 }
 
                                 override fun unAuthorized(throwable: Throwable) {
                                     successful = false
                                     throwableException = UnauthorizedException()
+                                    ServicePool.leave(this@BaseService); endService()
                                 }
                             })
                         } else {
@@ -177,7 +181,7 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
                         successful = false
                         throwableException = UnauthorizedException()
                     }
-                    response.body() == null || (response.body() is List<*> && (response.body() as List<*>).size == 0) -> {
+                    response.code() == 404 || (response.body() is List<*> && (response.body() as List<*>).size == 0) -> {
                         successful = false
                         try {
                             throwableException = DataNotFoundException(getErrorMessage(response))
@@ -212,7 +216,7 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
 
         if (serviceQueue != null) {
             if (successful) {
-                serviceQueue?.serviceCompleted(result as Any, queuePosition)
+                serviceQueue?.serviceCompleted(result ?: Unit, queuePosition)
             } else if (throwableException != null) {
                 serviceQueue?.serviceError(throwableException as Throwable)
             }
@@ -237,7 +241,7 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
         var errorMessage = ""
         if (response.errorBody() != null) {
 
-            val genericError = Gson().fromJson<GenericError>(response.errorBody()?.string(), GenericError::class.java)
+            val genericError = runCatching { Gson().fromJson<GenericError>(response.errorBody()?.string(), GenericError::class.java) }.getOrNull()
             errorMessage = genericError?.getMessage() ?: ""
         }
 
@@ -253,7 +257,7 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
         var errorMessage = ""
         if (response.errorBody() != null) {
             val genericError = Gson().fromJson<ErrorMessage>(response.errorBody()?.string(), ErrorMessage::class.java)
-            errorMessage = genericError.getMessage()
+            errorMessage = genericError?.getMessage() ?: ""
         }
 
         return errorMessage
