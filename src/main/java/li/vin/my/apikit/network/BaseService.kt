@@ -280,7 +280,9 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
         val httpClient = OkHttpClient.Builder()
 
         if (AuthSettings.instance.authToken != "Bearer") {
-            httpClient.addInterceptor(BaseServiceCreateServiceInlinedInvokeClosure(authToken))
+            httpClient.addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder().header("Authorization", authToken).build())
+            }
         }
 
         // use the platform's default trust manager

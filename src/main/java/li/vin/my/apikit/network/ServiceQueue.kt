@@ -37,7 +37,7 @@ class ServiceQueue {
             if (errorEncountered) {
                 errorEncountered = false
             } else {
-                val resultSortedMap = responseDataList.toList().sortedWith(ServiceQueueServiceCompletedInlinedSortedByClosure()).toMap()
+                val resultSortedMap = responseDataList.toList().sortedBy { it.first }.toMap()
                 responseHandler?.onSuccess(resultSortedMap.values.toList())
             }
         }
