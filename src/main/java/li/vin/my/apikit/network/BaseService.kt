@@ -17,6 +17,7 @@ import li.vin.my.apikit.errors.DataNotFoundException
 import li.vin.my.apikit.errors.ErrorMessage
 import li.vin.my.apikit.errors.GenericError
 import li.vin.my.apikit.errors.GenericErrorException
+import li.vin.my.apikit.errors.ServerErrorCodes
 import li.vin.my.apikit.errors.UnauthorizedException
 import li.vin.my.apikit.models.Session
 import li.vin.my.apikit.services.SessionCreateService
@@ -66,7 +67,7 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
     }
 
     private fun makeCall(responseHandler: ResponseHandler<in Pojo>) {
-        this.responseHandler = responseHandler as BaseResponseHandler
+        this.responseHandler = responseHandler
         createCall()
         if (!isCanceled) ServicePool.enter(this)
     }
@@ -97,11 +98,11 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
                         successful = true
                         result = response.body()
                     }
-                    response.code() == 409 -> {
+                    response.code() == ServerErrorCodes.CONFLICT.code -> {
                         successful = false
                         throwableException = ConflictException()
                     }
-                    response.code() == 401 && authAttempts < 1 && ApiKit.allowRefresh -> {
+                    response.code() == ServerErrorCodes.UNAUTHORIZED.code && authAttempts < 1 && ApiKit.allowRefresh -> {
 
                         val settings = AuthSettings.instance
 
@@ -176,12 +177,12 @@ abstract class BaseService<Pojo> : Queueable, Poolable {
                             throwableException = UnauthorizedException()
                         }
                     }
-                    response.code() == 401 && (authAttempts > 0 || ApiKit.allowRefresh == false) -> {
+                    response.code() == ServerErrorCodes.UNAUTHORIZED.code && (authAttempts > 0 || ApiKit.allowRefresh == false) -> {
                         authFailed = false
                         successful = false
                         throwableException = UnauthorizedException()
                     }
-                    response.code() == 404 || (response.body() is List<*> && (response.body() as List<*>).size == 0) -> {
+                    response.code() == ServerErrorCodes.NOT_FOUND.code || (response.body() is List<*> && (response.body() as List<*>).size == 0) -> {
                         successful = false
                         try {
                             throwableException = DataNotFoundException(getErrorMessage(response))

@@ -45,7 +45,7 @@ class ServiceQueue {
 
     fun serviceError(throwable: Throwable) {
         errorEncountered = true
-        if(UnauthorizedException()::class.java.isInstance(throwable)) responseHandler?.unAuthorized(throwable)
+        if(throwable is UnauthorizedException) responseHandler?.unAuthorized(throwable)
         else responseHandler?.onError(throwable)
     }
 
