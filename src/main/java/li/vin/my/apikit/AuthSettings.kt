@@ -182,3 +182,6 @@ class AuthSettings private constructor(appContext: Context, appName: String) {
     }
 
 }
+
+val String.currentSession: Session get() = Gson().fromJson(this, Session::class.java)
+val String.latestVehicle: LatestVehicle get() = Gson().fromJson(this, LatestVehicle::class.java)
