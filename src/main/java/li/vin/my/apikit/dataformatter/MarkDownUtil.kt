@@ -91,15 +91,15 @@ This is a specific Span Setter for the first line of text which is the Title
 only works if the text starts with a "#" and if the # has a space after it
 */
 private fun changeLineInViewTitleStyle(tv: TextView, target: String, size:Float){
-    var vString_disabled: String = tv.text.toString()
+    var fullString: String = tv.text.toString()
     var startSpan:Int = 0
     var endSpan:Int = 0
     val spanRange = tv.text as? Spannable ?: SpannableString(tv.text)
 
-    var vString: String = vString_disabled.take(target.length)
+    var vString: String = fullString.take(target.length)
 
         startSpan= vString.indexOf(target,endSpan-1)
-        endSpan = vString_disabled.indexOf("\n",startSpan+1)
+        endSpan = fullString.indexOf("\n",startSpan+1)
 
         if(startSpan<0 || endSpan< 0){
 
